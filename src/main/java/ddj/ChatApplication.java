@@ -223,8 +223,16 @@ public class ChatApplication
       // With no argument this throws ArrayIndexOutOfBoundsException, and the usage line is
       // printed.
       String registryServerName = args[0];
-      // main returns at once. The visible AWT frame keeps the JVM running.
-      ChatApplication chatApp = new ChatApplication(registryServerName);
+      // One window, unless a number of applications is given; one that is
+      // not a number prints the usage line.
+      int numberOfApplications = 1;
+      if (args.length > 1)
+        numberOfApplications = Integer.parseInt(args[1]);
+      // main returns at once. The visible AWT frames keep the JVM running.
+      for (int i = 0; i < numberOfApplications; i++)
+        {
+        ChatApplication chatApp = new ChatApplication(registryServerName);
+        }
       // let the GUI really take care of the work:
       }
     catch (Exception e)
