@@ -104,9 +104,10 @@ public class ChatApplication
       }
     catch (NoRegistryException nre)
       {
-      // Only logged, so the method returns without throwing.
+      // Logged, and thrown on so that the GUI does not start the session.
       System.err.println("No registry is available on server " 
                          + registryServerName);
+      throw new ChatException("In connectToSession()", nre);
       }
     catch (Exception e)
       {

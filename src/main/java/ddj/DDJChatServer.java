@@ -58,8 +58,7 @@ public class DDJChatServer {
    }
    private void startSessions() {
       Properties prop = new Properties();
-      try {
-         FileInputStream fis = new FileInputStream(sessionsFileName);
+      try (FileInputStream fis = new FileInputStream(sessionsFileName)) {
          BufferedInputStream bis = new BufferedInputStream(fis);
          prop.load(bis);
       }
