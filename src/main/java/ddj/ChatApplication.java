@@ -3,7 +3,6 @@ package ddj;
 import com.sun.media.jsdt.Channel;
 import com.sun.media.jsdt.Data;
 import com.sun.media.jsdt.JSDTException;
-import com.sun.media.jsdt.Manageable;
 import com.sun.media.jsdt.NameInUseException;
 import com.sun.media.jsdt.NoRegistryException;
 import com.sun.media.jsdt.Session;
@@ -92,7 +91,7 @@ public class ChatApplication
       // now set up my listener for this Channel:
       chatChannel.addConsumer(jsdtClient, new ChatConsumer(this.chatGui));
       // need to hand this over for the GUI to list the other clients:
-      chatGui.setClientsInSession(((Manageable)currentSession).listClientNames());
+      chatGui.setClientsInSession(currentSession.listClientNames());
       }
     catch (NameInUseException niue)
       {
@@ -179,7 +178,7 @@ public class ChatApplication
   public String getCurrentSession()
     {
     if (currentSession != null)
-      return ((Manageable)currentSession).getName();
+      return currentSession.getName();
     else
       return "";
     }

@@ -2,7 +2,6 @@ package ddj;
 
 import com.sun.media.jsdt.ChannelConsumer;
 import com.sun.media.jsdt.Data;
-import com.sun.media.jsdt.Manageable;
 
 /** This class handles messages that come in from the others in the Channel.
 **/
@@ -27,7 +26,7 @@ class ChatConsumer implements ChannelConsumer
     String msg = data.getDataAsString();
     // put these in the window:
     gui.receiveMessage("Session " 
-        + ((Manageable)data.getChannel().getSession()).getName()
+        + data.getChannel().getSession().getName()
         + ": Sender "
         + sender + "->" + msg + "\n");
     }

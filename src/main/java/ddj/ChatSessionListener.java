@@ -1,7 +1,6 @@
 package ddj;
 
 import com.sun.media.jsdt.JSDTException;
-import com.sun.media.jsdt.Manageable;
 import com.sun.media.jsdt.NoSuchSessionException;
 import com.sun.media.jsdt.Session;
 import com.sun.media.jsdt.event.SessionAdaptor;
@@ -32,7 +31,7 @@ public class ChatSessionListener extends SessionAdaptor
       {
       Session session = sessionEvent.getSession();
       // set this up on your GUI;
-      String[] names = ((Manageable)session).listClientNames();
+      String[] names = session.listClientNames();
       this.chatGui.setClientsInSession(names);
       }
     catch (JSDTException jsdte)
@@ -48,7 +47,7 @@ public class ChatSessionListener extends SessionAdaptor
     try
       {
       Session session = sessionEvent.getSession();
-      String[] names = ((Manageable)session).listClientNames();
+      String[] names = session.listClientNames();
       this.chatGui.setClientsInSession(names);
       }
     catch (NoSuchSessionException nse)

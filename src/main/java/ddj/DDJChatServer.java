@@ -1,7 +1,6 @@
 package ddj;
 
 import com.sun.media.jsdt.JSDTException;
-import com.sun.media.jsdt.Manageable;
 import com.sun.media.jsdt.RegistryFactory;
 import com.sun.media.jsdt.Session;
 import com.sun.media.jsdt.SessionFactory;
@@ -120,10 +119,10 @@ public class DDJChatServer {
    }
    private void endSession(URLString sessionUrlString) {
       try {
-         // Obtains a Session for the URL so it can be destroyed through Manageable.
+         // Obtains a Session for the URL so it can be destroyed.
          Session session = SessionFactory.createSession(
                               jsdtClient, sessionUrlString, false);
-         ((Manageable) session).destroy(jsdtClient);
+         session.destroy(jsdtClient);
       }
       catch (JSDTException jsdte) {
          System.err.println(
