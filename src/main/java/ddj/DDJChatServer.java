@@ -40,13 +40,13 @@ public class DDJChatServer {
    synchronized void go() {
       try {
          // An existing registry is reused; the listener is added in both cases.
-         if (!RegistryFactory.registryExists("socket"))
-            RegistryFactory.startRegistry("socket");
+         if (!RegistryFactory.registryExists(Constants.JSDT_IMPLEMENTATION))
+            RegistryFactory.startRegistry(Constants.JSDT_IMPLEMENTATION);
          else
             System.err.println("Registry already exists.");
          // Create monitor to report sessions as they are created.
          RegistryFactory.addRegistryListener(
-               localHostName, "socket", new RegistryMonitor(this));
+               localHostName, Constants.JSDT_IMPLEMENTATION, new RegistryMonitor(this));
       }
       catch (JSDTException jsdte) {
          System.err.println("Cannot start the registry; Exception " + 
@@ -78,12 +78,13 @@ public class DDJChatServer {
    void startSessionIfNeeded(String sessionName) {
       URLString sessionUrlString = 
             URLString.createSessionURL(
-                  localHostName, 4871, "socket", sessionName);
+                  localHostName, Constants.SESSION_PORT,
+                  Constants.JSDT_IMPLEMENTATION, sessionName);
       // If the existence check throws, this stays true, so creation is still attempted.
       boolean needToStart = true;
       try {
-         // The URL is fixed to this host, port 4871 and the "socket" type, so only sessions on the
-         // local registry are checked.
+         // The URL is fixed to this host, Constants.SESSION_PORT and Constants.JSDT_IMPLEMENTATION,
+         // so only sessions on the local registry are checked.
          needToStart = !SessionFactory.sessionExists(sessionUrlString);
       }
       catch (JSDTException jsdte) {
@@ -99,7 +100,8 @@ public class DDJChatServer {
          Session session = SessionFactory.createSession(
                               jsdtClient, sessionUrlString, false);
          // Create channel chat, reliable, ordered
-         session.createChannel(jsdtClient, "chat", true, true, false);
+         session.createChannel(
+               jsdtClient, Constants.CHAT_CHANNEL_NAME, true, true, false);
       }
       catch (JSDTException jsdte) {
          System.err.println("JSDT Exception in startSession(" + 
@@ -148,7 +150,7 @@ public class DDJChatServer {
       try {
          // Sessions are ended before their registry is stopped.
          endAllSessions();
-         RegistryFactory.stopRegistry("socket");
+         RegistryFactory.stopRegistry(Constants.JSDT_IMPLEMENTATION);
       }
       catch (JSDTException jsdte) {
          System.err.println("Cannot stop the registry; Exception " + jsdte);

@@ -154,7 +154,7 @@ public class ChatTest {
       waitFor("ann disconnected", () -> !ann.sendButton.isEnabled()
               && ann.currentSessionTextField.getText().isEmpty()
               && ann.clientList.getItemCount() == 0);
-      assertFalse(RegistryFactory.registryExists("socket"));
+      assertFalse(RegistryFactory.registryExists(Constants.JSDT_IMPLEMENTATION));
       waitFor("no sessions listed", () -> ann.sessionList.getItemCount() == 0);
    }
 
