@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The jobs of the chat server and its clients, run as their main methods join
+/** What the chat server and its clients do, run as their main methods join
     them, with the windows' own fields and listeners. */
 public class ChatTest {
 
