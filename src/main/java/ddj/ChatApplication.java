@@ -63,13 +63,12 @@ public class ChatApplication
       {
       // look up here whether this Session exists...  Will get an exception
       // if it is not the case...
-      URLString sessionUrlString = null;
       // The URL combines the registry host, Constants.SESSION_PORT, the "socket" implementation
       // and the chosen session name.
-      sessionUrlString = URLString.createSessionURL(registryServerName,
-                                                    ddj.Constants.SESSION_PORT,
-                                                    ddj.Constants.JSDT_IMPLEMENTATION,
-                                                    sessionName);
+      URLString sessionUrlString = URLString.createSessionURL(registryServerName,
+                                                              ddj.Constants.SESSION_PORT,
+                                                              ddj.Constants.JSDT_IMPLEMENTATION,
+                                                              sessionName);
       // Only sessions already known to the registry are joined. This method creates none.
       if (! SessionFactory.sessionExists(sessionUrlString))
         throw new ChatException("Trying to get a reference to URLString " 
@@ -231,7 +230,7 @@ public class ChatApplication
       // main returns at once. The visible AWT frames keep the JVM running.
       for (int i = 0; i < numberOfApplications; i++)
         {
-        ChatApplication chatApp = new ChatApplication(registryServerName);
+        new ChatApplication(registryServerName);
         }
       // let the GUI really take care of the work:
       }
