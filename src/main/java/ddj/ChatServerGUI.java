@@ -76,22 +76,6 @@ class ChatServerGUI extends Frame
       }
     }
 
-  static class ServerWindowCloserAlt extends WindowAdapter
-    {
-    final ChatServerGUI gui;
-
-    public void  windowClosing(WindowEvent ev)
-      {
-      gui.chatServer.stopServer();
-      System.exit(0);
-      }
-
-    ServerWindowCloserAlt(ChatServerGUI gui)
-      {
-      this.gui = gui;
-      }
-    }
-
   static class ServerWindowCloser extends WindowAdapter
     {
     final ChatServerGUI gui;
